@@ -497,7 +497,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 						// check that we have the proper permissions
 						storagePermissionRequestCode = WALLPAPER_PERMISSION_REQUEST_CODE;
 						selectedPosition = index;
-						if( android.support.v4.content.a_2.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED ) {
+						if( android.support.v4.content.ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED ) {
 							setAsWallpaper( selectedPosition );
 						} else {
 							// we need to ask for the requisite permissions!
@@ -521,11 +521,11 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 
 								// show the permissions dialog
 								String message = getString( R.string.file_save_permission_request );
-								new android.support.v7.app.c.a( this )
-										.b( message )
-										.a( listener )
-										.b( listener )
-										.a()
+								new android.support.v7.app.AlertDialog.Builder( this )
+										.setMessage( message )
+										.setPositiveButton( android.R.string.ok, listener )
+										.setNegativeButton( android.R.string.cancel, listener )
+										.create()
 										.show();
 							} else {
 								ActivityCompat.requestPermissions(

@@ -44,10 +44,10 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the Gallery206160 photo assets, with caption toggling, sharing and
- * set-as-wallpaper. It receives the pager's page callbacks through a(int), a(int, float) and
- * b(int).
+ * set-as-wallpaper. It receives the pager's page callbacks through onPageScrollStateChanged,
+ * onPageScrolled and onPageSelected.
  */
-public class Gallery206160_Content extends MivorioActivity implements ViewPager.e
+public class Gallery206160_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static ParentChecker themeHelper = new ParentChecker();
     private int storagePermissionRequestCode;
@@ -272,7 +272,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         // Request code 2 is the only one onRequestPermissionsResult handles. Both request paths
         // below must use it.
         storagePermissionRequestCode = 2;
-        int hasWriteContactsPermission = android.support.v4.content.a_2.checkSelfPermission(this,
+        int hasWriteContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -295,7 +295,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             else {
@@ -530,7 +530,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int state)
     {
         // Do nothing
     }
@@ -539,13 +539,13 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
      * caption state.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragmentState(position, this.captionsShown, false);
         updateFragmentState(position + 1, this.captionsShown, false);
     }
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Detaches the pager's scrollStateListener, then syncs the page now at position.
         this.pager.scrollStateListener = null;
