@@ -93,8 +93,10 @@ public class AspectRatioImageView extends ImageView {
 				// Drawables without an intrinsic size report -1 and use default measuring.
 				if (intrinsicWidth > 0.0 && intrinsicHeight > 0.0) {
 					// Example: 300x300 space and a 600x400 drawable give scale 0.5, so the result
-					// is 300x200 plus padding.
-					double bestFit = Math.min(Math.abs(widthFit / intrinsicWidth), Math.abs(heightFit / intrinsicHeight));
+					// is 300x200 plus padding. An unspecified side sets no limit; the other one decides.
+					double bestFit = heightMode == MeasureSpec.UNSPECIFIED ? Math.abs(widthFit / intrinsicWidth)
+							: widthMode == MeasureSpec.UNSPECIFIED ? Math.abs(heightFit / intrinsicHeight)
+							: Math.min(Math.abs(widthFit / intrinsicWidth), Math.abs(heightFit / intrinsicHeight));
 					int newWidth = (int) (intrinsicWidth * bestFit + 0.5);
 					newWidth += paddingWidth;
 					int newheight = (int) (intrinsicHeight * bestFit + 0.5);

@@ -44,7 +44,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 
@@ -93,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -106,7 +106,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every call replaces the requested count, including calls that pass the adaptive result.
+        // Every outside call replaces the requested count; the adaptive result is set through super
+        // and leaves it.
         requestedSpanCount = spanCount;
     }
 }

@@ -141,8 +141,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 					}
 				}
 
-				// A failed copy is only logged, so the URI is still returned and the file may be
-				// missing or incomplete.
+				// A failed copy is logged and its partial file deleted; the URI is still returned,
+				// so callers check that the file exists.
 				if( exported != null ) {
 					try {
 						// openFd works only for assets stored uncompressed in the APK; any other
@@ -156,6 +156,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 						sendBroadcast( intent );
 					} catch ( IOException e ) {
 						e.printStackTrace();
+						exported.delete();
 					}
 				}
 			}
@@ -250,6 +251,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+                    } finally {
+                        try { if( fis != null ) fis.close(); } catch ( IOException e ) { }
                     }
                 }
             } else if ( wallpaperEnabled ) {
@@ -286,6 +289,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
                             uriFileToAdd = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                         }
                     }
+                    if( cursor != null ) cursor.close();
 
                     // if we were able to extract the URI, try to attach it
                     if( uriFileToAdd != null ) {
@@ -321,6 +325,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
                                         } catch ( IOException e ) {
                                             wallpaperPending = false;
                                             Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+                                        } finally {
+                                            try { if( fis != null ) fis.close(); } catch ( IOException e ) { }
                                         }
                                     }
                                 } catch ( NullPointerException e2 ) {

@@ -238,10 +238,11 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
-                // A failed copy is only logged. The Uri is returned either way, so callers that
-                // need the file must check it exists.
+                // A failed copy is logged and its partial file deleted. The Uri is returned either
+                // way, so callers that need the file must check it exists.
                 return fileUri;
             }
         }
@@ -410,6 +411,10 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                         {
                             imageUri = null;
                         }
+                        if (c != null)
+                        {
+                            c.close();
+                        }
                         if (imageUri != null)
                         {
                             // Launch the picker
@@ -441,12 +446,13 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                                     try
                                     {
                                         if (imageUrl != "") {
+                                            InputStream is = null;
                                             try
                                             {
                                                 // Set before setStream so the change broadcast, even
                                                 // a fast one, finds the flag raised.
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(imageUrl);
+                                                is = getResources().getAssets().open(imageUrl);
                                                 WallpaperManager.getInstance(this).setStream(is);
                                                 this.getActivityTitleForAnalytics();
                                             }
@@ -455,6 +461,10 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                         Toast.LENGTH_LONG).show();
+                                            }
+                                            finally
+                                            {
+                                                try { if (is != null) is.close(); } catch (IOException e1) { }
                                             }
                                         }
                                     }
@@ -476,10 +486,11 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                 if (imageUrl != "")
                 {
                     // Set the wallpaper directly from the asset
+                    InputStream is = null;
                     try
                     {
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(imageUrl);
+                        is = getResources().getAssets().open(imageUrl);
                         WallpaperManager.getInstance(this).setStream(is);
                         this.getActivityTitleForAnalytics();
                     }
@@ -488,6 +499,10 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
+                    }
+                    finally
+                    {
+                        try { if (is != null) is.close(); } catch (IOException e) { }
                     }
                 }
             }

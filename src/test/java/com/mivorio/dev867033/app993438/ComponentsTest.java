@@ -57,6 +57,9 @@ public class ComponentsTest {
         assertEquals("300x200", measured(photoView("width", "1"), exactly300, atMost1000));
         assertEquals("450x300", measured(photoView("height", "1"), atMost1000, exactly300));
         assertEquals("300x200", measured(photoView("width|height", "1"), exactly300, exactly300));
+        // A vertically scrolling parent leaves the height unspecified, so the width alone rules.
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        assertEquals("300x200", measured(photoView("width|height", "1"), exactly300, unspecified));
 
         // Capped by half the width of the named 400 px ancestor, less the padding of 20.
         AspectRatioImageView capped = photoView("width|height", "0.5");
@@ -86,6 +89,10 @@ public class ComponentsTest {
 
         root.removeView(grid);
         assertEquals(2, layoutManager.computeSpanCount(2));
+        // Attached again, it adapts from the requested 2 columns, not from the adapted 3.
+        root.addView(grid, new FrameLayout.LayoutParams(1080, 500));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, layoutManager.getSpanCount());
     }
 
     @Test
