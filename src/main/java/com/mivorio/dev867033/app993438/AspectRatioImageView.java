@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);		
-		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.styleable.AspectRatioImageView, defStyle, 0);
-		// Bit 1 of attribute 0 fixes the width and bit 2 fixes the height. The value 3 sets both,
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+		// Bit 1 of fixedSides fixes the width and bit 2 fixes the height. The value 3 sets both,
 		// so the drawable is fitted inside the box.
-		widthFixed = (attributes.getInt(0, 0) & 1) == 1;
-		heightFixed = (attributes.getInt(0, 0) & 2) == 2;
+		widthFixed = (attributes.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 1) == 1;
+		heightFixed = (attributes.getInt(R.styleable.AspectRatioImageView_fixedSides, 0) & 2) == 2;
 		// -1 means no ancestor is named, so onMeasure skips the ancestor walk.
-		parentViewId = attributes.getResourceId(2, -1);
-		widthRatio = attributes.getFloat(3, 1.0f);
-		heightRatio = attributes.getFloat(1, 1.0f);
+		parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 		attributes.recycle();
 	}
 
