@@ -38,7 +38,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View v = recyclerView;
 
             // API levels below 16 only offer the deprecated removal method.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -115,7 +115,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 				File folder;
 				// getExternalStoragePublicDirectory exists from API 8 on. Older versions build the
 				// same Pictures subfolder by hand under external storage.
-				if( Build.VERSION.SDK_INT >= 8 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 					String folderName = File.separator + "Alan Walker Wallpaper";
 					folder = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ), folderName );
 				} else {
@@ -237,7 +237,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
             // The direct WallpaperManager path is used only below API 9 and when the fallback
             // doesn't demand a chooser. Every other case exports the file and hands it to another
             // app.
-            if( ( Build.VERSION.SDK_INT < 9 ) && !WallpaperFallback.requiresChooser() ) {
+            if( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && !WallpaperFallback.requiresChooser() ) {
                 String file = getAssetPath( position );
                 if( file != "" ) {
                     InputStream fis = null;
@@ -489,9 +489,9 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 	public boolean onContextItemSelected( MenuItem item ) {
 		// get the selected menu item resource; if it wasn't a long-press item, then it is not for us!
 		long  id = item.getItemId();
-		// getAdapterPosition() gives -1 (RecyclerView.NO_POSITION) for a holder that isn't bound,
-		// so such a menu item is passed on instead of being used as an index.
-		if( id != -1 ) {
+		// getAdapterPosition() gives RecyclerView.NO_POSITION for a holder that isn't bound, so
+		// such a menu item is passed on instead of being used as an index.
+		if( id != RecyclerView.NO_POSITION ) {
 			// the item id is the position of the photo
 			int index = ( int )id;
 

@@ -203,7 +203,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Alan Walker Wallpaper");
                 else
@@ -233,7 +233,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(afd, outFile);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore can see it.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException e)
                     {
@@ -369,7 +369,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
     private void applyWallpaper(int position) {
         if (this.wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperFallback.isChooserAvailable()))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperFallback.isChooserAvailable()))
             {
                 if (this.wallpaperEnabled) {
                     String imageUrl = this.getPhotoPath(position);
@@ -710,8 +710,8 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
 
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
 
-        // Unit 1 is density-independent pixels, so the gap is 16dp, or 32px at density 2.0.
-        pager.setPageMargin((int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics()));
+        // The gap is 16dp, or 32px at density 2.0.
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -776,11 +776,9 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             // R.id.share is handled in onOptionsItemSelected.
             MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
-                int SYS_ALWAYS = 2;
                 if (shareMenuItem != null) {
-                    // 2 is the always-show-as-action mode, so the share icon stays in the toolbar.
-                    shareMenuItem.setShowAsAction(SYS_ALWAYS);
-                    shareMenuItem.setShowAsAction(SYS_ALWAYS);
+                    // Always shown as an action, so the share icon stays in the toolbar.
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
         }

@@ -13,7 +13,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int halfSpacing;
 
     public GridSpacingDecoration(Context context, float spacingDp) {
-        halfSpacing = (int) TypedValue.applyDimension(1, spacingDp, context.getResources().getDisplayMetrics()) / 2;
+        halfSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp, context.getResources().getDisplayMetrics()) / 2;
     }
 
     @Override

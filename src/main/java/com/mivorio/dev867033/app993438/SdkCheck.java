@@ -10,7 +10,7 @@ public final class SdkCheck {
 
     /** True where the Android version has no WallpaperManager (before API 5). */
     public static boolean isWallpaperUnsupported() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
     public static boolean isWallpaperDisabled() {

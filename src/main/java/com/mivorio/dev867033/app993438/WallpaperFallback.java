@@ -26,7 +26,7 @@ public final class WallpaperFallback {
     /** True when this device won't let the app set the wallpaper itself. */
     public static boolean isAvailable() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return (Build.VERSION.SDK_INT >= 24) && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());
     }
 
     public static boolean shouldShowMessage() {
