@@ -418,7 +418,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
         setToolbarTitle( R.string.Gallery206160_activity_title );
     
 		/* Lookup the recycler view */
-        recyclerView = ( RecyclerView )findViewById( R.id.recycler );
+        recyclerView = findViewById( R.id.recycler );
         if( recyclerView != null ) {
             // We need to calculate the spacing based on the column count -- to do this, we need the screen size
             WindowManager wm = ( WindowManager )getSystemService( Context.WINDOW_SERVICE );
@@ -474,14 +474,14 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter( photoAdapter );
         }
         
-        LinearLayout layout = ( LinearLayout )findViewById( R.id.contentAdLayout );
+        LinearLayout layout = findViewById( R.id.contentAdLayout );
         AdBannerLoader.loadBanner( this, layout );
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner( this, ( LinearLayout )findViewById( R.id.contentAdLayout ) );
+        AdBannerLoader.loadBanner( this, findViewById( R.id.contentAdLayout ) );
     }
 
 	/** If the user presses one of the context menu buttons for a long clicked item, respond! */
@@ -616,8 +616,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu( Menu menu ) {
-		boolean ret = super.onCreateOptionsMenu( menu );
-		return ret;
+		return super.onCreateOptionsMenu( menu );
 	}
 
 	@Override
@@ -698,7 +697,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
                 }
 
                 /* Find the ImageView widget into which we'll load each photo as it scrolls onto the screen */
-                thumbnail = ( ImageView )itemView.findViewById( R.id.thumbnail );
+                thumbnail = itemView.findViewById( R.id.thumbnail );
                 if( thumbnail != null ) {
                     // Square thumbnails of the size computed in onCreate.
                     thumbnail.setLayoutParams( new LinearLayout.LayoutParams( thumbnailSize, thumbnailSize ) );

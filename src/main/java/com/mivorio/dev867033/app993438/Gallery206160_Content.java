@@ -114,8 +114,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
             // readers treat a cleared reference as no fragment.
             WeakReference<Fragment> itemRef = this.fragmentCache.get(position);
             if (itemRef != null) {
-                WeakReference<Fragment> viewRef = itemRef;
-                viewRef.clear();
+                itemRef.clear();
             }
         }
 
@@ -131,7 +130,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                this.fragmentCache.put(position, new WeakReference(fragment));
+                this.fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -708,7 +707,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
 
         // The gap is 16dp, or 32px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -737,7 +736,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         }
 
                     AdBannerLoader.load(this,
-                    (LinearLayout) findViewById(R.id.contentAdLayout),
+                    findViewById(R.id.contentAdLayout),
                     AdPlacement.Position.CONTENT);
     }
 
@@ -790,7 +789,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
             AdBannerLoader.load(this,
-                    (LinearLayout) findViewById(R.id.contentAdLayout),
+                    findViewById(R.id.contentAdLayout),
                     AdPlacement.Position.CONTENT);
     }
 

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String assetPath = arguments.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = loader.loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));
         if (drawable != null) {
