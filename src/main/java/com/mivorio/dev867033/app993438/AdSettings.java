@@ -30,10 +30,6 @@ public class AdSettings {
         return instance;
     }
 
-    public static AdSettings create(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * Returns the cached drawable of the asset at once, or null; then the asset is decoded and
      * handed to the callback on the main thread.

@@ -99,9 +99,9 @@ public class AspectRatioImageView extends ImageView {
 							: Math.min(Math.abs(widthFit / intrinsicWidth), Math.abs(heightFit / intrinsicHeight));
 					int newWidth = (int) (intrinsicWidth * bestFit + 0.5);
 					newWidth += paddingWidth;
-					int newheight = (int) (intrinsicHeight * bestFit + 0.5);
-					newheight += paddingHeight;
-					super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newheight, MeasureSpec.EXACTLY));
+					int newHeight = (int) (intrinsicHeight * bestFit + 0.5);
+					newHeight += paddingHeight;
+					super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
 					
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -111,8 +111,8 @@ public class AspectRatioImageView extends ImageView {
 				if (intrinsicWidth > 0.0) {
 					double intrinsicHeight = drawable.getIntrinsicHeight();
 					// Example: width 300 and a 600x400 drawable give height 200.
-					double newheight = (widthFit * intrinsicHeight / intrinsicWidth);
-					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + newheight) + paddingHeight, MeasureSpec.EXACTLY));
+					double newHeight = (widthFit * intrinsicHeight / intrinsicWidth);
+					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + newHeight) + paddingHeight, MeasureSpec.EXACTLY));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}

@@ -185,7 +185,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 	/**
 	 * Copies the given asset into the given file
 	 */
-	private static void copyAsset( AssetFileDescriptor input, File folder ) throws IOException {
+	private static void copyAsset( AssetFileDescriptor input, File outputFile ) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 
@@ -194,8 +194,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 			int read;
 
 			in = new BufferedInputStream( input.createInputStream() );
-			// The second argument is the destination file and is created or truncated here.
-			out = new BufferedOutputStream( new FileOutputStream( folder ) );
+			// The destination file is created or truncated here.
+			out = new BufferedOutputStream( new FileOutputStream( outputFile ) );
 
 			while ( ( read = in.read( buffer ) ) != -1 ) {
 				out.write( buffer, 0, read );
@@ -237,7 +237,7 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
             // The direct WallpaperManager path is used only below API 9 and when the fallback
             // doesn't demand a chooser. Every other case exports the file and hands it to another
             // app.
-            if( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && !WallpaperFallback.requiresChooser() ) {
+            if( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && !WallpaperFallback.isChooserAvailable() ) {
                 String file = getAssetPath( position );
                 if( file != "" ) {
                     InputStream fis = null;
@@ -309,8 +309,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
                         try {
                             startActivity( chooser );
                         } catch ( ActivityNotFoundException ate ) {
-                            if( WallpaperFallback.isAvailable() ) {
-                                WallpaperFallback.apply( this );
+                            if( WallpaperFallback.shouldShowMessage() ) {
+                                WallpaperFallback.showMessage( this );
                             } else {
                                 // no app could take the image, so set the wallpaper directly
                                 try {

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class Gallery206160_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     private int storagePermissionRequestCode;
 
     /**
@@ -144,7 +144,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
      * Fixed for the activity's lifetime. It governs the wallpaper menu entries and the whole
      * applyWallpaper path.
      */
-    private boolean wallpaperEnabled = !SdkCheck.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !SdkCheck.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabledDefault = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -272,9 +272,9 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         // Request code 2 is the only one onRequestPermissionsResult handles. Both request paths
         // below must use it.
         storagePermissionRequestCode = 2;
-        int hasWriteContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
@@ -629,7 +629,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -698,7 +698,7 @@ public class Gallery206160_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsShown = this.captionsEnabledDefault;
         }
-        this.adSettings = AdSettings.create(this);
+        this.adSettings = AdSettings.getInstance(this);
         // Catch wallpaper changes so we can tell the user it was set successfully
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Both must stay, or the receiver leaks or

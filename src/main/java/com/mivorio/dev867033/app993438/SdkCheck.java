@@ -12,8 +12,4 @@ public final class SdkCheck {
     public static boolean isWallpaperUnsupported() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
-
-    public static boolean isWallpaperDisabled() {
-        return isWallpaperUnsupported();
-    }
 }

@@ -13,32 +13,20 @@ public final class WallpaperFallback {
     private WallpaperFallback() {}
 
     /** True when an app can take an image through ACTION_ATTACH_DATA. */
-    public static boolean requiresChooser() {
+    public static boolean isChooserAvailable() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setType("image/*");
         return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
-    public static boolean isChooserAvailable() {
-        return requiresChooser();
-    }
-
     /** True when this device won't let the app set the wallpaper itself. */
-    public static boolean isAvailable() {
+    public static boolean shouldShowMessage() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());
     }
 
-    public static boolean shouldShowMessage() {
-        return isAvailable();
-    }
-
     /** Tells the user that the wallpaper can't be set on this device. */
-    public static void apply(Activity activity) {
-        Toast.makeText(activity, R.string.wallpaper_not_allowed, Toast.LENGTH_LONG).show();
-    }
-
     public static void showMessage(Activity activity) {
-        apply(activity);
+        Toast.makeText(activity, R.string.wallpaper_not_allowed, Toast.LENGTH_LONG).show();
     }
 }
