@@ -234,9 +234,8 @@ public class Gallery206160 extends MivorioActivity implements PhotoClickListener
 	/* Attempt to set the selected image as the background wallpaper, if wallpapers are enabled */
     private void setAsWallpaper( int position ) {
         if( wallpaperEnabled ) {
-            // The direct WallpaperManager path is used only below API 9 and when the fallback
-            // doesn't demand a chooser. Every other case exports the file and hands it to another
-            // app.
+            // The direct WallpaperManager path is used only below API 9 and when no chooser is
+            // available. Every other case exports the file and hands it to another app.
             if( ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ) && !WallpaperFallback.isChooserAvailable() ) {
                 String file = getAssetPath( position );
                 if( file != "" ) {
